@@ -42,7 +42,7 @@ public class DataMyneRadialViewDemoApplet extends JPrefuseApplet {
 	Vector<TempNode> temp_nodes = new Vector<TempNode>();
 	Vector<TempLink> temp_edges = new Vector<TempLink>();
 	
-	String dmURL = "http://api.example/django/test-api/related";
+	String dmURL = System.getProperty("dmURL", "http://api.example/django/test-api/related");
 	String outputFileLocation = "myOutputTESTTHREE.xml";
 	String xmlReadFileLocation = "myOutputTESTTHREE.xml";
 
@@ -238,6 +238,9 @@ public class DataMyneRadialViewDemoApplet extends JPrefuseApplet {
 			xformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "no");
 			xformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 			xformer.setOutputProperty(OutputKeys.STANDALONE, "no");
+
+			// Writes the document with indentation to outputFileLocation.
+			xformer.transform(source, result);
 
 			// xmltxt holds the serialized document, and init hands this string to the view.
 			StringWriter writer = new StringWriter();

@@ -44,7 +44,7 @@ public class loadingPractice extends JPrefuseApplet {
 	String fileLocation = "../data/dataMyneDemo_2.xml";
 	String fileLocation2 = "../data/myInput.json";
 	String outputFileLocation = "myOutputTESTTHREE.xml";
-	String dmURL = "http://api.example/django/test-api/";
+	String dmURL = System.getProperty("dmURL", "http://api.example/django/test-api/");
 
 	File file;
 	DocumentBuilderFactory dbf;
@@ -335,7 +335,7 @@ public class loadingPractice extends JPrefuseApplet {
                 Comment com4 = doc.createComment("edges");
                 graph.appendChild(com4);
                 
-                for(int i=1; i<temp_edges.size(); i++){
+                for(int i=0; i<temp_edges.size(); i++){
                 	Element link = doc.createElement("edge");
                 	link.setAttribute("source", temp_edges.elementAt(i).Node1Name);
                 	link.setAttribute("target", temp_edges.elementAt(i).Node2Name);
