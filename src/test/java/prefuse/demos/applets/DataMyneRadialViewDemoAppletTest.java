@@ -69,11 +69,10 @@ public class DataMyneRadialViewDemoAppletTest {
 	public void initStillOpensWhenTheApiFails() throws Exception {
 		// a document without results keeps only the root; a 404 leaves the graph empty
 		String url = ApiServer.serve("/django/test-api/related", "{\"root\": \"Ada\"}");
-		String[][] cases = { { url, "1" }, { url + "/missing", "0" } };
-		for (String[] c : cases) {
-			DataMyneRadialViewDemoApplet applet = start(c[0]);
-			assertEquals(0, applet.temp_edges.size());
-			assertEquals(Integer.parseInt(c[1]), display(applet).getVisualization().size("graph.nodes"));
-		}
+		DataMyneRadialViewDemoApplet noResults = start(url), notFound = start(url + "/missing");
+		assertEquals(0, noResults.temp_edges.size());
+		assertEquals(1, display(noResults).getVisualization().size("graph.nodes"));
+		assertEquals(0, notFound.temp_edges.size());
+		assertEquals(0, display(notFound).getVisualization().size("graph.nodes"));
 	}
 }
