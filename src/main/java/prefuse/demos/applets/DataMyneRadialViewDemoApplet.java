@@ -79,6 +79,7 @@ public class DataMyneRadialViewDemoApplet extends JPrefuseApplet {
 			String webtxt = "";
 			while ((inputLine = in.readLine()) != null)
 				webtxt = webtxt + inputLine;
+			in.close();
 
 			JSONObject webData = new JSONObject(webtxt);
 			
@@ -97,11 +98,11 @@ public class DataMyneRadialViewDemoApplet extends JPrefuseApplet {
 				String _category = n.getString("category");
 				String _id = n.getString("id");
 				// Nodes are matched by name only, not id. A node whose name is already listed is
-				// skipped, but its edge is added either way.
+				// skipped, and its edges use the listed node's id.
 				boolean add_node = true;
 
 				for(int k=0; k<temp_nodes.size(); k++){
-					if( temp_nodes.elementAt(k).name.equals(_name))add_node = false;
+					if( temp_nodes.elementAt(k).name.equals(_name)){ add_node = false; _id = temp_nodes.elementAt(k).id; }
 				}
 
 				TempNode n2 = new TempNode(_name, _category, _id);
@@ -120,7 +121,7 @@ public class DataMyneRadialViewDemoApplet extends JPrefuseApplet {
 					boolean add2 = true;
 					
 					for(int k=0; k<temp_nodes.size(); k++){
-						if( temp_nodes.elementAt(k).name.equals(_name2))add2 = false;
+						if( temp_nodes.elementAt(k).name.equals(_name2)){ add2 = false; _id2 = temp_nodes.elementAt(k).id; }
 					}
 
 					TempNode n3 = new TempNode(_name2, _cat2, _id2);
@@ -144,9 +145,6 @@ public class DataMyneRadialViewDemoApplet extends JPrefuseApplet {
 	public void write_xml() {
 		
 		try{		  
-			// Opening this stream creates or empties the file at outputFileLocation.
-			PrintWriter out = new PrintWriter(new FileOutputStream(outputFileLocation));
-
 			DocumentBuilderFactory dbfac = DocumentBuilderFactory.newInstance();
 			DocumentBuilder docBuilder = dbfac.newDocumentBuilder();
 			Document doc = docBuilder.newDocument();
@@ -239,8 +237,16 @@ public class DataMyneRadialViewDemoApplet extends JPrefuseApplet {
 			xformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 			xformer.setOutputProperty(OutputKeys.STANDALONE, "no");
 
-			// Writes the document with indentation to outputFileLocation.
-			xformer.transform(source, result);
+			// Writes the document with indentation to outputFileLocation. If the file can't be
+			// written, the error is printed and xmltxt below still goes to the view.
+			try{
+				// Opening this stream creates or empties the file at outputFileLocation.
+				PrintWriter out = new PrintWriter(new FileOutputStream(outputFileLocation));
+				out.close();
+				xformer.transform(source, result);
+			}catch(Exception e) {
+				System.out.println(e);
+			}
 
 			// xmltxt holds the serialized document, and init hands this string to the view.
 			StringWriter writer = new StringWriter();

@@ -129,6 +129,7 @@ public class loadingPractice extends JPrefuseApplet {
 				webtxt = webtxt + inputLine;
 				System.out.println(inputLine);
 				}
+			in.close();
 
 			JSONObject webData = new JSONObject(webtxt);
 			System.out.println(webData);
@@ -262,9 +263,10 @@ public class loadingPractice extends JPrefuseApplet {
 
 	public void write_xml() {
      try{		  
-       // Opening this stream creates or empties the output file. The transform at the end writes
-       // the document to the same path.
+       // Opening this stream creates or empties the output file, and it is closed at once. The
+       // transform at the end writes the document to the same path.
        out = new PrintWriter(new FileOutputStream(outputFileLocation));
+       out.close();
 
         DocumentBuilderFactory dbfac = DocumentBuilderFactory.newInstance();
         DocumentBuilder docBuilder = dbfac.newDocumentBuilder();

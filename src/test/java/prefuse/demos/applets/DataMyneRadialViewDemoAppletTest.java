@@ -20,12 +20,12 @@ import prefuse.visual.VisualItem;
 
 public class DataMyneRadialViewDemoAppletTest {
 
-	// Cy is listed at level 1 and again under Bob; Bob again under Cy.
+	// Cy is listed under Bob and again at level 1; Bob again under Cy. The repeats have other ids.
 	static final String DOC = "{\"root\": \"Ada\", \"results\": ["
 			+ "{\"name\": \"Bob\", \"category\": \"person\", \"id\": \"b\", \"results\": ["
 			+ "{\"name\": \"Cy\", \"category\": \"topic\", \"id\": \"c\"}]},"
-			+ "{\"name\": \"Cy\", \"category\": \"topic\", \"id\": \"c\", \"results\": ["
-			+ "{\"name\": \"Bob\", \"category\": \"person\", \"id\": \"b\"},"
+			+ "{\"name\": \"Cy\", \"category\": \"topic\", \"id\": \"c2\", \"results\": ["
+			+ "{\"name\": \"Bob\", \"category\": \"person\", \"id\": \"b2\"},"
 			+ "{\"name\": \"Dee\", \"category\": \"work\", \"id\": \"d\"}]}]}";
 
 	static DataMyneRadialViewDemoApplet start(String url) {
@@ -63,6 +63,12 @@ public class DataMyneRadialViewDemoAppletTest {
 
 		String file = new String(Files.readAllBytes(Paths.get(applet.outputFileLocation)), StandardCharsets.UTF_8);
 		for (String name : names) assertTrue(file.contains("<data key=\"name\">" + name + "</data>"));
+
+		// an output file that can't be written still leaves the graph to the view
+		DataMyneRadialViewDemoApplet unwritten = new DataMyneRadialViewDemoApplet();
+		unwritten.outputFileLocation = "missing/myOutputTESTTHREE.xml";
+		unwritten.init();
+		assertEquals(4, display(unwritten).getVisualization().size("graph.nodes"));
 	}
 
 	@Test
