@@ -217,8 +217,8 @@ public class DataMyneRadialViewDemoApplet extends JPrefuseApplet {
 			for(int i=0; i<temp_edges.size(); i++){
 
 				Element link = doc.createElement("edge");
-				link.setAttribute("source", temp_edges.elementAt(i).Node1Name);
-				link.setAttribute("target", temp_edges.elementAt(i).Node2Name);
+				link.setAttribute("source", temp_edges.elementAt(i).sourceId);
+				link.setAttribute("target", temp_edges.elementAt(i).targetId);
 				graph.appendChild(link);
 
 			}

@@ -339,9 +339,9 @@ public class loadingPractice extends JPrefuseApplet {
                 
                 for(int i=0; i<temp_edges.size(); i++){
                 	Element link = doc.createElement("edge");
-                	link.setAttribute("source", temp_edges.elementAt(i).Node1Name);
-                	link.setAttribute("target", temp_edges.elementAt(i).Node2Name);
-                	System.out.println(temp_edges.elementAt(i).Node1Name);
+                	link.setAttribute("source", temp_edges.elementAt(i).sourceId);
+                	link.setAttribute("target", temp_edges.elementAt(i).targetId);
+                	System.out.println(temp_edges.elementAt(i).sourceId);
 	                graph.appendChild(link);
                 }
 

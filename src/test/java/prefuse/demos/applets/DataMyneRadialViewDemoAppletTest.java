@@ -48,7 +48,7 @@ public class DataMyneRadialViewDemoAppletTest {
 		for (TempNode n : applet.temp_nodes) nodes.add(n.name);
 		assertEquals(names, nodes);
 		List<String> edges = new ArrayList<String>();
-		for (TempLink l : applet.temp_edges) edges.add(l.Node1Name + "-" + l.Node2Name);
+		for (TempLink l : applet.temp_edges) edges.add(l.sourceId + "-" + l.targetId);
 		assertEquals(Arrays.asList("root-b", "b-c", "root-c", "c-b", "c-d"), edges);
 
 		Visualization vis = display(applet).getVisualization();
