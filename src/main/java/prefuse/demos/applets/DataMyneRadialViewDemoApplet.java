@@ -153,13 +153,13 @@ public class DataMyneRadialViewDemoApplet extends JPrefuseApplet {
 			doc.appendChild(comment);
 
 			//create root element
-			Element graphxml = doc.createElement("graphxml");
-			graphxml.setAttribute("xmlns","http://graphml.graphdrawing.org/xmlns");
-			doc.appendChild(graphxml);
+			Element graphml = doc.createElement("graphml");
+			graphml.setAttribute("xmlns","http://graphml.graphdrawing.org/xmlns");
+			doc.appendChild(graphml);
 
 			Element graph = doc.createElement("graph");
 			graph.setAttribute("edgedefault","undirected");
-			graphxml.appendChild(graph);
+			graphml.appendChild(graph);
 
 			//append data schema
 			org.w3c.dom.Comment com = doc.createComment("data schema");
