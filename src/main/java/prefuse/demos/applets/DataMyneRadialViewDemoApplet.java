@@ -187,10 +187,10 @@ public class DataMyneRadialViewDemoApplet extends JPrefuseApplet {
 			graph.appendChild(com3);
 
 			for(int i=0; i<temp_nodes.size(); i++){
-				Element link = doc.createElement("node");
+				Element node = doc.createElement("node");
 				// The edge source and target values below refer to this id attribute.
-				link.setAttribute("id", temp_nodes.elementAt(i).id);
-				graph.appendChild(link);
+				node.setAttribute("id", temp_nodes.elementAt(i).id);
+				graph.appendChild(node);
 
 				Element child;
 				Text text;
@@ -199,13 +199,13 @@ public class DataMyneRadialViewDemoApplet extends JPrefuseApplet {
 				// schema above.
 				child = doc.createElement("data");
 				child.setAttribute("key","name");
-				link.appendChild(child);
+				node.appendChild(child);
 				text = doc.createTextNode(temp_nodes.elementAt(i).name);
 				child.appendChild(text);
 
 				child = doc.createElement("data");
 				child.setAttribute("key","category");
-				link.appendChild(child);
+				node.appendChild(child);
 				text = doc.createTextNode(temp_nodes.elementAt(i).type);
 				child.appendChild(text);
 			}

@@ -310,10 +310,10 @@ public class loadingPractice extends JPrefuseApplet {
                 graph.appendChild(com3);
                 
                 for(int i=0; i<temp_nodes.size(); i++){
-                	Element link = doc.createElement("node");
-                	link.setAttribute("id", temp_nodes.elementAt(i).id);
+                	Element node = doc.createElement("node");
+                	node.setAttribute("id", temp_nodes.elementAt(i).id);
                 	System.out.println(temp_nodes.elementAt(i).id);
-	                graph.appendChild(link);
+	                graph.appendChild(node);
                     
 	                Element child;
                 	Text text;
@@ -322,13 +322,13 @@ public class loadingPractice extends JPrefuseApplet {
 	                // The data keys must match the key ids "name" and "category" declared in the
 	                // schema above.
 	                child.setAttribute("key","name");
-	                link.appendChild(child);
+	                node.appendChild(child);
 	                text = doc.createTextNode(temp_nodes.elementAt(i).name);
 	                child.appendChild(text);
 
 	                child = doc.createElement("data");
 	                child.setAttribute("key","category");
-	                link.appendChild(child);
+	                node.appendChild(child);
 	                text = doc.createTextNode(temp_nodes.elementAt(i).type);
 	                child.appendChild(text);
                 }
