@@ -61,9 +61,7 @@ public class DataMyneRadialViewDemoApplet extends JPrefuseApplet {
 		setSize(600, 600);
 
 		// "name" matches the key id of the data element holding each node's name in write_xml.
-		String node = "name";	
-		
-		JPanel app = DataMyneRadialViewDemo.demoS(xmltxt, node);
+		JPanel app = DataMyneRadialViewDemo.demoS(xmltxt, "name");
 		setContentPane(app);
 	}
 
@@ -224,10 +222,8 @@ public class DataMyneRadialViewDemoApplet extends JPrefuseApplet {
 			}
 
 			//serialize the content into an XML string
-			String filename = outputFileLocation;
-
 			Source source = new DOMSource(doc);
-			File file = new File(filename);
+			File file = new File(outputFileLocation);
 			Result result = new StreamResult(file);
 
 			Transformer xformer = TransformerFactory.newInstance().newTransformer();

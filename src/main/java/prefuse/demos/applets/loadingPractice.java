@@ -346,10 +346,8 @@ public class loadingPractice extends JPrefuseApplet {
                 }
 
                 //write the content into XML file
-                String filename = outputFileLocation;
-                
                 Source source = new DOMSource(doc);
-                File file = new File(filename);
+                File file = new File(outputFileLocation);
                 Result result = new StreamResult(file);
 
                 Transformer xformer = TransformerFactory.newInstance().newTransformer();
