@@ -253,9 +253,6 @@ public class loadingPractice extends JPrefuseApplet {
 				typeCounter++;
 			}
 
-			for(int i=0; i<types.size(); i++){
-			}
-
 		}catch (Exception e) {
 			System.out.println(e);
 			}
