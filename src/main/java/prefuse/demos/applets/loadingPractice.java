@@ -41,8 +41,8 @@ import prefuse.util.ui.JPrefuseApplet;
  */
 public class loadingPractice extends JPrefuseApplet {
 
-	String fileLocation = "../data/dataMyneDemo_2.xml";
-	String fileLocation2 = "../data/myInput.json";
+	String xmlFileLocation = "../data/dataMyneDemo_2.xml";
+	String jsonFileLocation = "../data/myInput.json";
 	String outputFileLocation = "myOutputTESTTHREE.xml";
 	String dmURL = System.getProperty("dmURL", "http://api.example/django/test-api/");
 
@@ -74,7 +74,7 @@ public class loadingPractice extends JPrefuseApplet {
 		
 		try{	  
 			//reads the file from a computer, instead of reading it directly from URL
-			FileInputStream is = new FileInputStream(fileLocation2);
+			FileInputStream is = new FileInputStream(jsonFileLocation);
 			DataInputStream dis = new DataInputStream(is);
 			String jsontxt = "";
 			// Lines are joined with no separator. JSON still parses, since line breaks between
@@ -182,7 +182,7 @@ public class loadingPractice extends JPrefuseApplet {
 	public void read_xml() {
 		try{	  
 
-			file = new File(fileLocation);
+			file = new File(xmlFileLocation);
 			dbf = DocumentBuilderFactory.newInstance();
 			//don't resolve external entities
 			dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);

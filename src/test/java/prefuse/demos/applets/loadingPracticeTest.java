@@ -54,7 +54,7 @@ public class loadingPracticeTest {
 		File empty = File.createTempFile("empty", ".json");
 		Files.write(empty.toPath(), "{\"results\": []}".getBytes());
 		applet = new loadingPractice();
-		applet.fileLocation2 = empty.getPath();
+		applet.jsonFileLocation = empty.getPath();
 		applet.read_json();
 		assertEquals(0, applet.temp_nodes.size());
 	}
